@@ -1,6 +1,6 @@
 package de.braritec.adblock.core;
 
-import java.util.ArrayList;
+import java.util.Vector;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
@@ -17,7 +17,7 @@ public class Core extends JavaPlugin implements Listener {
     private Integer lockInteger;
     private String prefix;
 
-    private List<Player> locked = new ArrayList<>();
+    private List<Player> locked = new Vector<>();
 
     private List<String> adblock;
 
