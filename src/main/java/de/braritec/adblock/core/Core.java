@@ -1,7 +1,7 @@
 package de.braritec.adblock.core;
 
-import java.util.Vector;
 import java.util.List;
+import java.util.Vector;
 
 import org.apache.commons.lang.StringUtils;
 import org.bukkit.Bukkit;
